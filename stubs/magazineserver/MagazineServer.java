@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class MagazineServer {
 
-    public static final String PRODUCT_FILE = "stubs/products.json";
+    private static final String PRODUCT_FILE = "stubs/products.json";
 
     private final String productList;
     private final Map<String, List<JSONObject>> receiptsByAccount = new HashMap<String, List<JSONObject>>();

@@ -3,7 +3,6 @@ package com.lorsavia.android.FuelSports;
 import static com.lorsavia.android.FuelSports.ecommerce.PurchaseHelper.SINGLE_ISSUE_TYPE;
 import static com.lorsavia.android.FuelSports.ecommerce.PurchaseHelper.SUBSCRIPTION_TYPE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,16 +33,14 @@ public class AmazonPurchaseTest extends AppTestCase {
     public void paidPurchaseAndRestoreOfWhatTheUserOwnsPageByPage() {
         PurchasingManager.setPaying(true);
         device.start("fuelsports/2026-12", 1201, SUBSCRIPTION_TYPE);
-        waitFor(() -> receipts().size() == 3 && "2".equals(userPreferences().getString("offset", null)));
+        waitFor(() -> receipts().size() == 3 && "2".equals(userPreferences().getString("offset", null))
+                && CollectionAccess.containsDocument(application().getCollectionMetadata(), "fuelsports/2026-12")
+                && !ShadowDialog.getLatestDialog().isShowing());
 
-        JSONObject bought = receipt(Ids.YEAR, true);
-        assertNotNull(bought);
+        assertNotNull(receipt(Ids.YEAR, true));
         assertNotNull(receipt(Ids.ISSUE_11, false));
         assertTrue(receipt(Ids.YEAR, false).has("date"));
         assertEquals(USER, application().getCurrentUserId());
-        assertTrue(CollectionAccess.containsDocument(application().getCollectionMetadata(),
-                "fuelsports/2026-12"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

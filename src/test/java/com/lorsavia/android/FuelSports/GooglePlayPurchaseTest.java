@@ -49,18 +49,18 @@ public class GooglePlayPurchaseTest extends AppTestCase {
         restored();
         device.play.setPaying(true);
         InAppPurchaseActivity storefront = device.start("fuelsports/2026-12", 1201, SINGLE_ISSUE_TYPE).get();
-        waitFor(() -> receipts().size() == 1 && logged("onPurchaseStateChange Activity"));
+        waitFor(() -> logged("onPurchaseStateChange Activity") && CollectionAccess.containsDocument(
+                application().getCollectionMetadata(), "fuelsports/2026-12"));
 
         assertTrue(storefront.isFinishing());
         assertTrue(logged("onPurchaseStateChange() itemId: " + Ids.ISSUE_12 + " PURCHASED"));
+        assertEquals(1, receipts().size());
         JSONObject receipt = receipts().get(0);
         assertEquals(Ids.ISSUE_12, new JSONObject(receipt.getString("token"))
                 .getJSONArray(JSON_ORDERS).getJSONObject(0).getString(JSON_PRODUCT_ID));
         assertEquals("", receipt.getString("signature"));
         assertTrue(device.play.getRequests().contains(CONFIRM_NOTIFICATIONS));
         assertTrue(device.play.getUnconfirmedNotifications().isEmpty());
-        assertTrue(CollectionAccess.containsDocument(application().getCollectionMetadata(),
-                "fuelsports/2026-12"));
     }
 
     @Test

@@ -80,8 +80,9 @@ public final class PurchasingManager {
         final String requestId = newRequestId();
         final Map<String, Item> itemData = new HashMap<String, Item>();
         final Set<String> unavailableSkus = new HashSet<String>();
+        Store store = store();
         for (String sku : skus) {
-            Item item = store().items.get(sku);
+            Item item = store.items.get(sku);
             if (item != null) {
                 itemData.put(sku, item);
             } else {

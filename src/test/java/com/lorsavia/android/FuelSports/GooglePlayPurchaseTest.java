@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lorsavia.android.FuelSports.activities.InAppPurchaseActivity;
 import com.lorsavia.android.FuelSports.auth.CollectionAccess;
+import com.lorsavia.android.FuelSports.ecommerce.PurchaseHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,6 +94,14 @@ public class GooglePlayPurchaseTest extends AppTestCase {
         device.start("fuelsports/2026-11", 1101, SINGLE_ISSUE_TYPE);
         settle();
         assertEquals(1, Collections.frequency(device.play.getRequests(), RESTORE_TRANSACTIONS));
+    }
+
+    @Test
+    public void restoreForAnObserverWithoutAnActivityCompletes() {
+        PurchaseHelper.getInstance().initBillingService(null, new Handler(Looper.getMainLooper()), null,
+                device.application, application().getLorsaviaService()).restoreTransactions();
+        waitFor(() -> logged("completed RestoreTransactions request"));
+        settle();
     }
 
     /** As if an earlier run had restored the transactions. */

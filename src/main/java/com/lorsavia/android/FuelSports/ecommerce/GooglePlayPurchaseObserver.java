@@ -99,10 +99,12 @@ public class GooglePlayPurchaseObserver extends InAppPurchaseObserver {
         if (responseCode == BillingConstants.ResponseCode.RESULT_OK) {
             Log.d(TAG, "completed RestoreTransactions request");
             // Remember in the shared preferences that the transactions were restored.
-            SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit = prefs.edit();
-            edit.putBoolean(DB_INITIALIZED_KEY, true);
-            edit.commit();
+            if (activity != null) {
+                SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putBoolean(DB_INITIALIZED_KEY, true);
+                edit.commit();
+            }
             if (activity != null && activity instanceof InAppPurchaseActivity) {
             	// if this is from the storefront, close it
             	activity.finish();

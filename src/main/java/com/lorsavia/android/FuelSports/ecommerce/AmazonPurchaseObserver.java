@@ -22,7 +22,6 @@ import com.lorsavia.android.FuelSports.activities.LorsaviaActivity;
 import com.lorsavia.android.FuelSports.auth.CollectionAccess;
 import com.lorsavia.android.FuelSports.service.BaseDelegate;
 import com.lorsavia.android.FuelSports.service.LorsaviaService;
-import com.lorsavia.android.FuelSports.service.command.ServiceCommand;
 import com.lorsavia.android.FuelSports.service.command.request.PurchaseReceiptRequest;
 import com.lorsavia.webreader.view.data.response.CollectionMetadata;
 import com.lorsavia.webreader.view.data.response.InAppProductData;
@@ -190,7 +189,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
                         currentUserId, new Date());
                 if (this.lorsaviaService != null) {
                     // Progress is shown only when the command was queued.
-                    this.lorsaviaService.addCommand((ServiceCommand) command, (Object) this);
+                    this.lorsaviaService.addCommand(command, this);
                     ((LorsaviaActivity) this.activity)
                             .showProgress(true);
                 }
@@ -269,7 +268,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 
                  if (this.lorsaviaService != null) {
                      this.lorsaviaService
-                             .addCommand((ServiceCommand) command, (Object) this);
+                             .addCommand(command, this);
                  }
              }
          }

@@ -158,7 +158,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
 
     private boolean handlePurchaseResponse(PurchaseResponse purchaseResponse) {
 
-        final String UUID = purchaseResponse.getRequestId();
+        final String requestId = purchaseResponse.getRequestId();
         String currentUserId = application.getCurrentUserId();
 
         // On a user change, the current user is switched and that user's updates are requested
@@ -185,7 +185,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
                 String purchaseToken = purchaseResponse.getReceipt().getPurchaseToken();
                 final PurchaseReceiptRequest command = PurchaseReceiptRequest.create(
                         LorsaviaApplication.getAppContext(), this.lorsaviaService, (BaseDelegate)this.activity,
-                        purchaseToken, null, receipt.getSku(), UUID,
+                        purchaseToken, null, receipt.getSku(), requestId,
                         currentUserId, new Date());
                 if (this.lorsaviaService != null) {
                     // Progress is shown only when the command was queued.
@@ -206,7 +206,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
         case ALREADY_ENTITLED:
             // restore purchase here
             result = true;
-            handleEntitled(UUID);
+            handleEntitled(requestId);
             break;
         case FAILED:
             Log.v(TAG, "Failed purchase for request" + purchaseResponse.getRequestId());
@@ -222,19 +222,19 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
      * through purchase updates, and anything else through a receipt request with no token. An
      * unknown request id sends nothing but still shows progress.
      */
-    private void handleEntitled(String uuid) {
+    private void handleEntitled(String requestId) {
         // subscriptions are restored through a purchase updates request
     	Log.d(TAG, "handleEntitled");
         String productId = purchaseHelper.requestIdToProductId
-                .get(uuid);
-        Log.d(TAG, "product " + productId + "  for requestId " + uuid);
+                .get(requestId);
+        Log.d(TAG, "product " + productId + "  for requestId " + requestId);
         if (productId != null) {
         	InAppProductData product = purchaseHelper.getProductById(productId);
         	if (product != null && product.getProductType().equals(PurchaseHelper.SUBSCRIPTION_TYPE)) {
         		((LorsaviaActivity) activity).showProgress(true);
         		initiatePurchaseUpdate();
         	} else {
-        		createRestoreOperation(uuid, productId, null);
+        		createRestoreOperation(requestId, productId, null);
         	}
         }
         ((LorsaviaActivity) activity).showProgress(true);
@@ -245,12 +245,12 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
      * already listed for the account is not sent again in this process, since the map lives only
      * in memory.
      */
-    private void createRestoreOperation(String uuid, String productId, Date date) {
+    private void createRestoreOperation(String requestId, String productId, Date date) {
     	Log.d(TAG, "createRestoreOperation");
     	 Map<String, List<String>> restoredProductsByUser = purchaseHelper.restoredProductsByUser;
-         String currentUserId = application.getAccountId();
-         if (currentUserId != null) {
-             List<String> existingProductsAlreadyDownloaded = restoredProductsByUser.get(currentUserId);
+         String accountId = application.getAccountId();
+         if (accountId != null) {
+             List<String> existingProductsAlreadyDownloaded = restoredProductsByUser.get(accountId);
              if (existingProductsAlreadyDownloaded != null
                   && existingProductsAlreadyDownloaded.contains(productId)) {
                  Log.v(TAG, "already restored " + productId);
@@ -259,12 +259,12 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
              		existingProductsAlreadyDownloaded = new LinkedList<String>();
              	}
              	existingProductsAlreadyDownloaded.add(productId);
-             	restoredProductsByUser.put(currentUserId, existingProductsAlreadyDownloaded);
+             	restoredProductsByUser.put(accountId, existingProductsAlreadyDownloaded);
                  final PurchaseReceiptRequest command = PurchaseReceiptRequest.create(LorsaviaApplication.getAppContext(), 
                          this.lorsaviaService,
                          (BaseDelegate) activity,  
                          null,
-                         null, productId, uuid, date);
+                         null, productId, requestId, date);
 
                  if (this.lorsaviaService != null) {
                      this.lorsaviaService

@@ -64,8 +64,8 @@ public class PurchaseHelper {
 		if (productId != null) {
 			// Starts the Amazon purchase and keys the returned request id to the product, so a
 			// later ALREADY_ENTITLED response can be traced back to the item bought.
-			String uuid = PurchasingManager.initiatePurchaseRequest(productId);
-			requestIdToProductId.put(uuid, productId);
+			String requestId = PurchasingManager.initiatePurchaseRequest(productId);
+			requestIdToProductId.put(requestId, productId);
 		} else {
             Log.e(TAG, "Null productId!");
 		}

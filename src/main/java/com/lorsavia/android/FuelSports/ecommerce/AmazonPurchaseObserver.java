@@ -438,11 +438,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
     }
 
     public void showToast(String text) {
-        Context context = application.getBaseContext();
-        int duration = Toast.LENGTH_LONG;
-
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(application.getBaseContext(), text, Toast.LENGTH_LONG).show();
     }
 
     public void initiatePurchaseUpdate() {
